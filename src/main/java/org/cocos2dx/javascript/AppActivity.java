@@ -1035,8 +1035,7 @@ public class AppActivity extends Cocos2dxActivity{
         Log.d(TAG, "onBackPressed: ");
         SDKWrapper.getInstance().onBackPressed();
         // The union SDK shows its exit prompt. Confirming kills the process and calls System.exit
-        // rather than finishing the activity. super.onBackPressed runs right after the prompt is
-        // requested, without waiting for the choice.
+        // rather than finishing the activity; cancelling keeps the game.
         VivoUnionSDK.exit(AppActivity.this, new VivoExitCallback() {
             @Override
             public void onExitCancel() {
@@ -1049,7 +1048,6 @@ public class AppActivity extends Cocos2dxActivity{
                 System.exit(0);
             }
         });
-        super.onBackPressed();
     }
 
     @Override
