@@ -28,6 +28,7 @@ import com.xqjs.cc1059.vivo.R;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -117,7 +118,7 @@ public class AppActivityTest {
         for (int i = 0; i < names.length; i++) {
             sizes[i] = (Integer) field(chooser, names[i]);
         }
-        assertEquals("[5, 6, 5, 0, 16, 8]", java.util.Arrays.toString(sizes));
+        assertEquals("[5, 6, 5, 0, 16, 8]", Arrays.toString(sizes));
         assertSame(app, AppActivity.activity);
         assertTrue(logged("VivoUnionSDK").contains("initSdk YOUR_VIVO_APP_ID"));
         assertTrue(logged("VOpenLog").contains("init YOUR_VIVO_MEDIA_ID"));
@@ -359,8 +360,7 @@ public class AppActivityTest {
         AppActivity.nativeAd.listener.onADLoaded(Collections.emptyList());
         assertNull(overlay.getParent());
         run();
-        assertTrue(js().size() >= 3);
-        assertTrue(js().stream().allMatch("window.DDAndroidAD.fromJavaNativeIsClose()"::equals));
+        assertEquals(Collections.nCopies(3, "window.DDAndroidAD.fromJavaNativeIsClose()"), js());
     }
 
     // Job 8
