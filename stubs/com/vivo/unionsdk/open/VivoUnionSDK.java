@@ -1,5 +1,5 @@
 /*
- * Stand-in for the vivo union SDK: it records the app ID it is initialized with, and its exit prompt is a
+ * Stand-in for the vivo union SDK: it logs the app ID it is initialized with, and its exit prompt is a
  * plain dialog whose confirm and cancel buttons answer the callback.
  */
 package com.vivo.unionsdk.open;
@@ -10,10 +10,7 @@ import android.content.Context;
 import android.util.Log;
 
 public class VivoUnionSDK {
-    private static String appId;
-
     public static void initSdk(Context context, String appId, boolean isDebug) {
-        VivoUnionSDK.appId = appId;
         Log.d("VivoUnionSDK", "initSdk " + appId);
     }
 
