@@ -68,6 +68,12 @@ public class AppActivityTest {
         AppActivity.InitAndroidSDK("", "banner-1", "page-1", "reward-1", nativeId, "", "");
     }
 
+    private static void openNativeOverlay(String nativeId) {
+        initFromJs(nativeId);
+        AppActivity.NativeADShow(true);
+        run();
+    }
+
     private static void run() {
         shadowOf(getMainLooper()).idle();
     }
@@ -259,9 +265,7 @@ public class AppActivityTest {
     // Job 7
     @Test
     public void nativeAdOpensInAnOverlayThatItsCloseButtonRemoves() {
-        initFromJs("native-large");
-        AppActivity.NativeADShow(true);
-        run();
+        openNativeOverlay("native-large");
         View overlay = AppActivity.nativeView;
         assertSame(content(), overlay.getParent());
         ViewGroup ad = (ViewGroup) ((ViewGroup) app.findViewById(R.id.ll_content)).getChildAt(0);
@@ -278,9 +282,7 @@ public class AppActivityTest {
 
     @Test
     public void materialModePicksTheLayout() {
-        initFromJs("native-large");
-        AppActivity.NativeADShow(true);
-        run();
+        openNativeOverlay("native-large");
         ViewGroup list = app.findViewById(R.id.ll_content);
         String[] ids = {"native-video", "native-text", "native-three", "native-large"};
         int[] marks = {R.id.nvv_video, R.id.tv_desc, R.id.ll_multi_image, R.id.large_Btn1};
@@ -305,9 +307,7 @@ public class AppActivityTest {
 
     @Test
     public void adTypeAndAppStatusStyleTheAppRowAndButtons() {
-        initFromJs("native-large");
-        AppActivity.NativeADShow(true);
-        run();
+        openNativeOverlay("native-large");
         ViewGroup plain = showNative(Map.of("materialMode", "2", "adType", "1", "title", "T", "images", "image.png"));
         assertEquals(View.GONE, plain.findViewById(R.id.ll_app_info).getVisibility());
         assertEquals("T", ((TextView) plain.findViewById(R.id.tv_title)).getText().toString());
@@ -329,9 +329,7 @@ public class AppActivityTest {
 
     @Test
     public void adMarkIsTheLogoThenTheMarkImageThenTheMarkTextThenTheTagThenTheDefault() {
-        initFromJs("native-large");
-        AppActivity.NativeADShow(true);
-        run();
+        openNativeOverlay("native-large");
         ViewGroup logo = showNative(Map.of("materialMode", "-1", "icon", "icon.png", "logo", "logo.png", "markImage", "mark.png"));
         assertEquals(View.VISIBLE, logo.findViewById(R.id.iv_ad_mark_logo).getVisibility());
         assertEquals(View.GONE, logo.findViewById(R.id.tv_ad_mark_text).getVisibility());
@@ -393,9 +391,7 @@ public class AppActivityTest {
     // Job 9
     @Test
     public void nativeVideoFollowsTheActivityLifecycle() {
-        initFromJs("native-video");
-        AppActivity.NativeADShow(true);
-        run();
+        openNativeOverlay("native-video");
         controller.pause();
         run();
         controller.resume();
