@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -421,10 +422,10 @@ public class AppActivity extends Cocos2dxActivity{
         time = 61 - time;
         if (time < 0 || time > 61)
             time = 61;
-        // new Handler() binds to the calling thread's Looper, so this must run on a thread that
-        // has one. The Runnable reads rewardAd when it fires, so it loads whichever ad is current
+        // JS calls come on the GL thread, which has no Looper, so the delayed load is posted to the
+        // main one. The Runnable reads rewardAd when it fires, so it loads whichever ad is current
         // then, or nothing if it is null.
-        new Handler().postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (rewardAd != null) {

@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,9 +160,12 @@ public class AppActivityTest {
 
     // Job 3
     @Test
-    public void initFromJsKeepsTheIdsTurnsTheSdkLogOnAndLoadsTheRewardAd() {
+    public void initFromJsKeepsTheIdsTurnsTheSdkLogOnAndLoadsTheRewardAd() throws Exception {
         VOpenLog.setEnableLog(false);
-        initFromJs("native-large");
+        // The JS bridge calls on the GL thread, which has no Looper.
+        FutureTask<Void> glCall = new FutureTask<>(() -> initFromJs("native-large"), null);
+        new Thread(glCall).start();
+        glCall.get();
         assertEquals("banner-1", AppActivity.VIVO_Banner_ID);
         assertEquals("page-1", AppActivity.VIVO_Page_ID);
         assertEquals("reward-1", AppActivity.VIVO_Reward_ID);
