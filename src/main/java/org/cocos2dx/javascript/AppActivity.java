@@ -664,14 +664,14 @@ public class AppActivity extends Cocos2dxActivity{
         ImageView image = (ImageView) mNativeAdContainer.findViewById(R.id.iv_image);
         TextView title = (TextView) mNativeAdContainer.findViewById(R.id.tv_title);
 
-        // Needs at least one image URL. This layout goes straight into the activity's content,
-        // centred, not into mllContent inside the overlay.
+        // Needs at least one image URL. Like the other layouts it goes into mllContent, so closing
+        // the overlay removes it.
         Picasso.with(activity).load(mNativeResponse.getImgUrl().get(0)).into(image);
         title.setText(mNativeResponse.getTitle());
         renderAdLogoAndTag(mNativeAdContainer);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity=Gravity.CENTER;
-        activity.addContentView(mNativeAdContainer, layoutParams);
+        mllContent.addView(mNativeAdContainer, layoutParams);
         mNativeResponse.registerView(mNativeAdContainer, null, null);
         Button tinyBtn;
         if(isNativeNeedQT){

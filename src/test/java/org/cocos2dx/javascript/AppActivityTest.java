@@ -288,18 +288,16 @@ public class AppActivityTest {
     public void materialModePicksTheLayout() {
         openNativeOverlay("native-large");
         ViewGroup list = app.findViewById(R.id.ll_content);
-        String[] ids = {"native-video", "native-text", "native-three", "native-large"};
-        int[] marks = {R.id.nvv_video, R.id.tv_desc, R.id.ll_multi_image, R.id.large_Btn1};
+        String[] ids = {"native-video", "native-text", "native-three", "native-large", "native-tiny"};
+        int[] marks = {R.id.nvv_video, R.id.tv_desc, R.id.ll_multi_image, R.id.large_Btn1, R.id.tiny_Btn1};
         for (int i = 0; i < ids.length; i++) {
             AppActivity.VIVO_Native_ID = ids[i];
             AppActivity.loadNativeAd();
             run();
             assertNotNull(ids[i], list.getChildAt(list.getChildCount() - 1).findViewById(marks[i]));
         }
-        AppActivity.VIVO_Native_ID = "native-tiny";
-        AppActivity.loadNativeAd();
-        run();
-        assertNotNull(content().getChildAt(content().getChildCount() - 1).findViewById(R.id.tiny_Btn1));
+        app.findViewById(R.id.btn_loadAd_no_auto).performClick();
+        assertEquals(1, content().getChildCount());
     }
 
     private ViewGroup showNative(Map<String, String> fields) {
