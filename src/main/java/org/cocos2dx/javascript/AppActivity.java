@@ -623,15 +623,14 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     /**
-     * Removes the overlay and at once starts loading a replacement ad. This assumes nativeView is
-     * still attached to a parent and that the call is on the UI thread. JS is told the ad closed
-     * even when no overlay existed.
+     * Removes the overlay; the next NativeADShow loads a new ad into a new one. This assumes
+     * nativeView is still attached to a parent and that the call is on the UI thread. JS is told
+     * the ad closed even when no overlay existed.
      */
     static public void CloseNativeAD() {
         if(nativeView!=null){
             ((ViewGroup) nativeView.getParent()).removeView(nativeView);
             nativeView=null;
-            loadNativeAd();
         }
         SendToJSNativeADIsClose();
     }

@@ -279,7 +279,7 @@ public class AppActivityTest {
         Object loader = AppActivity.nativeAd;
         app.findViewById(R.id.btn_loadAd_no_auto).performClick();
         assertNull(overlay.getParent());
-        assertNotSame(loader, AppActivity.nativeAd);
+        assertSame(loader, AppActivity.nativeAd);
         run();
         assertEquals(List.of("window.DDAndroidAD.fromJavaNativeIsClose()"), js());
     }
@@ -360,7 +360,7 @@ public class AppActivityTest {
         AppActivity.nativeAd.listener.onADLoaded(Collections.emptyList());
         assertNull(overlay.getParent());
         run();
-        assertEquals(Collections.nCopies(3, "window.DDAndroidAD.fromJavaNativeIsClose()"), js());
+        assertEquals(Collections.nCopies(2, "window.DDAndroidAD.fromJavaNativeIsClose()"), js());
     }
 
     // Job 8
