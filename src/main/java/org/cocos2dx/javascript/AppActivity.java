@@ -631,6 +631,10 @@ public class AppActivity extends Cocos2dxActivity{
         if(nativeView!=null){
             ((ViewGroup) nativeView.getParent()).removeView(nativeView);
             nativeView=null;
+            if (videoView != null) {
+                videoView.release();
+                videoView = null;
+            }
         }
         SendToJSNativeADIsClose();
     }
@@ -975,8 +979,8 @@ public class AppActivity extends Cocos2dxActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // The last native video resumes with the activity; it is paused in onPause and released in
-        // onDestroy.
+        // The native video on screen resumes with the activity; it is paused in onPause and released
+        // in onDestroy, or when CloseNativeAD removes its overlay.
         if (videoView != null) {
             videoView.start();
         }

@@ -405,6 +405,16 @@ public class AppActivityTest {
         assertNull(SDKWrapper.getInstance().context);
     }
 
+    @Test
+    public void aClosedNativeVideoIsReleasedAndNoLongerResumes() {
+        openNativeOverlay("native-video");
+        app.findViewById(R.id.btn_loadAd_no_auto).performClick();
+        assertTrue(logged("VOpenLog").contains("native video released"));
+        controller.pause().resume();
+        run();
+        assertFalse(logged("JS").contains("onVideoPlay"));
+    }
+
     // Job 10
     @Test
     public void packageNameIsTheApps() {
