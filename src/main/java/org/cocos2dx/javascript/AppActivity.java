@@ -179,7 +179,7 @@ public class AppActivity extends Cocos2dxActivity{
 
     public static void BannerADShow() {
         // Adding the banner view to the content view must happen on the UI thread. The banner is
-        // built only while bannerAd is null; later calls do nothing.
+        // built only while bannerAd is null; later calls do nothing until BannerADHide.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -193,6 +193,7 @@ public class AppActivity extends Cocos2dxActivity{
     public static void BannerADHide() {
         if(bannerAd!=null){
             bannerAd.destroy();
+            bannerAd = null;
         }
     }
 

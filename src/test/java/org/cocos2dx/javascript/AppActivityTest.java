@@ -178,7 +178,7 @@ public class AppActivityTest {
 
     // Job 4
     @Test
-    public void bannerIsBuiltOnceAtTheBottomAndHidingDestroysIt() {
+    public void bannerIsBuiltOnceAtTheBottomHidingDestroysItAndShowingRebuildsIt() {
         initFromJs("native-large");
         AppActivity.BannerADShow();
         AppActivity.BannerADShow();
@@ -190,6 +190,9 @@ public class AppActivityTest {
         assertTrue(banner.isShown());
         AppActivity.BannerADHide();
         assertNull(banner.getParent());
+        AppActivity.BannerADShow();
+        run();
+        assertSame(content(), AppActivity.old_bannerView.getParent());
     }
 
     @Test
