@@ -202,6 +202,7 @@ public class AppActivity extends Cocos2dxActivity{
 
     protected static void PageADInit() {
         Log.d(TAG, "PageADInit: ");
+        isPageReady = false;
         InterstitialAdParams.Builder builder = new InterstitialAdParams.Builder(VIVO_Page_ID);
         pageAd = new VivoInterstitialAd(activity, builder.build(), new IAdListener() {
             @Override
@@ -217,6 +218,7 @@ public class AppActivity extends Cocos2dxActivity{
             @Override
             public void onAdReady() {
                 Log.d(TAG, "onAdReady: PageAD 加载成功");
+                isPageReady = true;
                 // The interstitial is shown as soon as it is ready, so PageADInit both loads and
                 // displays.
                 pageAd.showAd();
@@ -236,7 +238,8 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     /**
-     * Returns false when no interstitial was ever created, otherwise isPageReady.
+     * Returns false when no interstitial was ever created, otherwise isPageReady, which the latest
+     * interstitial sets once it has loaded.
      */
     public static boolean PageAdIsReady() {
         if (pageAd == null) {

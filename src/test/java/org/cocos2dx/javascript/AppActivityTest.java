@@ -211,6 +211,7 @@ public class AppActivityTest {
         assertFalse(AppActivity.PageAdIsReady());
         AppActivity.PageAdShow();
         run();
+        assertTrue(AppActivity.PageAdIsReady());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(logged("JS").contains("onAdShow: PageAD 广告展示成功"));
     }
