@@ -646,9 +646,9 @@ public class AppActivity extends Cocos2dxActivity{
     private static void showNoneImageAd() {
         Log.d(TAG, "showNoneImageAd: showNoneImageAd    ?????  NativeAD");
         VivoNativeAdContainer mNativeAdContainer = (VivoNativeAdContainer) LayoutInflater.from(activity).inflate(R.layout.layout_stream_no_image, null);//样式可以自定义，只要最外层是VivoNativeAdContainer即可
-        ImageView icon = (ImageView) mNativeAdContainer.findViewById(R.id.iv_icon);
-        TextView title = (TextView) mNativeAdContainer.findViewById(R.id.tv_title);
-        TextView desc = (TextView) mNativeAdContainer.findViewById(R.id.tv_desc);
+        ImageView icon = mNativeAdContainer.findViewById(R.id.iv_icon);
+        TextView title = mNativeAdContainer.findViewById(R.id.tv_title);
+        TextView desc = mNativeAdContainer.findViewById(R.id.tv_desc);
 
         title.setText(mNativeResponse.getTitle());
         desc.setText(mNativeResponse.getDesc());
@@ -659,7 +659,7 @@ public class AppActivity extends Cocos2dxActivity{
         mNativeResponse.registerView(mNativeAdContainer, null, null);
         // Registered a second time, with noImg_Btn1 as the click target, only when isNativeNeedQT.
         if (isNativeNeedQT) {
-            Button  noImgBtn = (Button) mNativeAdContainer.findViewById(R.id.noImg_Btn1);
+            Button  noImgBtn = mNativeAdContainer.findViewById(R.id.noImg_Btn1);
             mNativeResponse.registerView(mNativeAdContainer, null, noImgBtn);
         }
     }
@@ -668,8 +668,8 @@ public class AppActivity extends Cocos2dxActivity{
     private static void showTinyImageAd() {
         Log.d(TAG, "showTinyImageAd: showTinyImageAd    ???????   NativeAD");
         VivoNativeAdContainer mNativeAdContainer = (VivoNativeAdContainer) LayoutInflater.from(activity).inflate(R.layout.layout_stream_tiny_image, null);//样式可以自定义，只要最外层是VivoNativeAdContainer即可
-        ImageView image = (ImageView) mNativeAdContainer.findViewById(R.id.iv_image);
-        TextView title = (TextView) mNativeAdContainer.findViewById(R.id.tv_title);
+        ImageView image = mNativeAdContainer.findViewById(R.id.iv_image);
+        TextView title = mNativeAdContainer.findViewById(R.id.tv_title);
 
         // Needs at least one image URL. Like the other layouts it goes into mllContent, so closing
         // the overlay removes it.
@@ -682,7 +682,7 @@ public class AppActivity extends Cocos2dxActivity{
         mNativeResponse.registerView(mNativeAdContainer, null, null);
         Button tinyBtn;
         if(isNativeNeedQT){
-            tinyBtn = (Button) mNativeAdContainer.findViewById(R.id.tiny_Btn1);
+            tinyBtn = mNativeAdContainer.findViewById(R.id.tiny_Btn1);
             mNativeResponse.registerView(mNativeAdContainer, null, tinyBtn);
         }
     }
@@ -694,11 +694,11 @@ public class AppActivity extends Cocos2dxActivity{
         Log.d(TAG, "showVideo: showVideo      ????????Native");
         VivoNativeAdContainer mNativeAdContainer = (VivoNativeAdContainer) LayoutInflater.from(activity).inflate(R.layout.layout_stream_video, null);//样式可以自定义，只要最外层是VivoNativeAdContainer即可
         //初始化视频布局
-        videoView = (NativeVideoView) mNativeAdContainer.findViewById(R.id.nvv_video);
+        videoView = mNativeAdContainer.findViewById(R.id.nvv_video);
 
 
-        Button next = (Button) mNativeAdContainer.findViewById(R.id.btn_install);
-        TextView title = (TextView) mNativeAdContainer.findViewById(R.id.tv_title);
+        Button next = mNativeAdContainer.findViewById(R.id.btn_install);
+        TextView title = mNativeAdContainer.findViewById(R.id.tv_title);
         Button videoBtn;
 
         title.setText(mNativeResponse.getTitle());
@@ -748,13 +748,13 @@ public class AppActivity extends Cocos2dxActivity{
     private static void showLargeImageAd() {
         Log.d(TAG, "showLargeImageAd: showLargeImageAd    ??????    NativeAd");
         final VivoNativeAdContainer mNativeAdContainer = (VivoNativeAdContainer) LayoutInflater.from(activity).inflate(R.layout.layout_stream_large_image, null);//样式可以自定义，只要最外层是VivoNativeAdContainer即可
-        ImageView image = (ImageView) mNativeAdContainer.findViewById(R.id.iv_image);
-        ImageView icon = (ImageView) mNativeAdContainer.findViewById(R.id.iv_icon);
-        LinearLayout appLayout = (LinearLayout) mNativeAdContainer.findViewById(R.id.ll_app_info);
-        TextView appTitle = (TextView) mNativeAdContainer.findViewById(R.id.tv_app_title);
-        Button installBtn = (Button) mNativeAdContainer.findViewById(R.id.btn_install);
-        Button largeBtn = (Button) mNativeAdContainer.findViewById(R.id.large_Btn1);
-        TextView title = (TextView) mNativeAdContainer.findViewById(R.id.tv_title);
+        ImageView image = mNativeAdContainer.findViewById(R.id.iv_image);
+        ImageView icon = mNativeAdContainer.findViewById(R.id.iv_icon);
+        LinearLayout appLayout = mNativeAdContainer.findViewById(R.id.ll_app_info);
+        TextView appTitle = mNativeAdContainer.findViewById(R.id.tv_app_title);
+        Button installBtn = mNativeAdContainer.findViewById(R.id.btn_install);
+        Button largeBtn = mNativeAdContainer.findViewById(R.id.large_Btn1);
+        TextView title = mNativeAdContainer.findViewById(R.id.tv_title);
 
         mNativeAdContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -830,14 +830,14 @@ public class AppActivity extends Cocos2dxActivity{
     private static void showMultiImageAd() {
         Log.d(TAG, "showMultiImageAd: showMultiImageAd  ?????  NativeAD");
         final VivoNativeAdContainer mNativeAdContainer = (VivoNativeAdContainer) LayoutInflater.from(activity).inflate(R.layout.layout_stream_multi_image, null);//样式可以自定义，只要最外层是VivoNativeAdContainer即可
-        LinearLayout mulImageCon = (LinearLayout) mNativeAdContainer.findViewById(R.id.ll_multi_image);
-        ImageView image = (ImageView) mNativeAdContainer.findViewById(R.id.iv_image);
-        ImageView image1 = (ImageView) mNativeAdContainer.findViewById(R.id.iv_image1);
-        ImageView image2 = (ImageView) mNativeAdContainer.findViewById(R.id.iv_image2);
-        LinearLayout appLayout = (LinearLayout) mNativeAdContainer.findViewById(R.id.ll_app_info);
-        TextView appTitle = (TextView) mNativeAdContainer.findViewById(R.id.tv_app_title);
-        Button installBtn = (Button) mNativeAdContainer.findViewById(R.id.btn_install);
-        Button multiBtn = (Button) mNativeAdContainer.findViewById(R.id.muiti_Btn1);
+        LinearLayout mulImageCon = mNativeAdContainer.findViewById(R.id.ll_multi_image);
+        ImageView image = mNativeAdContainer.findViewById(R.id.iv_image);
+        ImageView image1 = mNativeAdContainer.findViewById(R.id.iv_image1);
+        ImageView image2 = mNativeAdContainer.findViewById(R.id.iv_image2);
+        LinearLayout appLayout = mNativeAdContainer.findViewById(R.id.ll_app_info);
+        TextView appTitle = mNativeAdContainer.findViewById(R.id.tv_app_title);
+        Button installBtn = mNativeAdContainer.findViewById(R.id.btn_install);
+        Button multiBtn = mNativeAdContainer.findViewById(R.id.muiti_Btn1);
 
         mNativeAdContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -923,8 +923,8 @@ public class AppActivity extends Cocos2dxActivity{
     private static void renderAdLogoAndTag(View containerView) {
         // Exactly one of the logo and the text mark is left visible. The SDK's logo bitmap wins,
         // then the mark image URL, then the mark text, then the ad tag, then the default label.
-        ImageView logo = (ImageView) containerView.findViewById(R.id.iv_ad_mark_logo);
-        TextView tag = (TextView) containerView.findViewById(R.id.tv_ad_mark_text);
+        ImageView logo = containerView.findViewById(R.id.iv_ad_mark_logo);
+        TextView tag = containerView.findViewById(R.id.tv_ad_mark_text);
         if (mNativeResponse.getAdLogo() != null) {
             logo.setVisibility(View.VISIBLE);
             tag.setVisibility(View.GONE);
