@@ -570,8 +570,7 @@ public class AppActivity extends Cocos2dxActivity{
         Log.d(TAG, "loadNativeAd: loadNativeAd");
         nativeAd = null;
         NativeAdParams.Builder builder = new NativeAdParams.Builder(VIVO_Native_ID);
-        NativeAdParams nativeAdParams = builder.build();
-        nativeAd = new VivoNativeAd(activity, nativeAdParams, new NativeAdListener() {
+        nativeAd = new VivoNativeAd(activity, builder.build(), new NativeAdListener() {
             @Override
             public void onADLoaded(List<NativeResponse> list) {
                 // Only the first response is used. A null or empty list closes the overlay as if
