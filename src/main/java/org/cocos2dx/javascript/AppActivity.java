@@ -67,8 +67,8 @@ public class AppActivity extends Cocos2dxActivity{
     static boolean isPageReady = false;
     static boolean IsPageADNeedShow;
     Context context=null;
-    private long exitTimedispatchKeyEvent = 0;
-    private long exitTimeonKeyDown = 0;
+    private long exitTimeDispatchKeyEvent = 0;
+    private long exitTimeOnKeyDown = 0;
 
     //Android 配置的 ADID
     static String VIVO_App_ID;
@@ -1109,7 +1109,7 @@ public class AppActivity extends Cocos2dxActivity{
         // hardware back key. Other keys and key-up events go to super. Confirming finishes the
         // activity without killing the process.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            Log.d(TAG, "dispatchKeyEvent: " + (System.currentTimeMillis() - exitTimedispatchKeyEvent));
+            Log.d(TAG, "dispatchKeyEvent: " + (System.currentTimeMillis() - exitTimeDispatchKeyEvent));
             VivoUnionSDK.exit(this, new VivoExitCallback() {
                 @Override
                 public void onExitConfirm() {
